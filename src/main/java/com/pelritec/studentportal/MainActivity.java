@@ -124,6 +124,10 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this,Developers.class));
             return true;
         }
+        if (id == R.id.Anonsmnt_Faculty) {
+            startActivity(new Intent(this,Anonsmnt_Faculty.class));
+            return true;
+        }
         if (id == R.id.action_settings) {
             startActivity(new Intent(MainActivity.this,Setings.class));
             return true;
@@ -275,6 +279,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     new GetInbox().execute();
+                    new GetMax_interrupt(ctx).execute();
                 }catch (JSONException e){
                     swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(ctx, result + "JSONException"+e.getMessage(), Toast.LENGTH_SHORT).show();
