@@ -68,7 +68,7 @@ public class PortalServer {
         return add(interrupts, "intr_id", "intr_type", type, "intr_to", noticeId);
     }
 
-    static String add(List<Map<String, String>> table, String idKey, String... fields) {
+    public static String add(List<Map<String, String>> table, String idKey, String... fields) {
         Map<String, String> row = new HashMap<>();
         row.put(idKey, Integer.toString(table.size() + 1));
         for (int i = 0; i < fields.length; i += 2)

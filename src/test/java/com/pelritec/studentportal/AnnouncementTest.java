@@ -1,0 +1,69 @@
+package com.pelritec.studentportal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+import portal.PortalServer;
+
+public class AnnouncementTest extends PortalTest {
+
+    void announce(String message, String branch, String sem) {
+        PortalServer.add(portal.announcements, "message_id", "message_body", message, "branch", branch, "sem", sem,
+                "msg_from", "Proff Rao", "mob", "9100000009", "msg_date", "15/12/26 10:00");
+    }
+
+    static String message(Announcement screen, int position) {
+        return ((MessageClass) screen.l1.getItemAtPosition(position)).getMessage();
+    }
+
+    @Test
+    public void announcementsForTheUsersBranchAndYearAreFetchedStoredAndListed() {
+        announce("Lab moved", "cse", "third");
+        announce("College closed", "all", "all");
+        MainActivity main = signIn("STUDENT", "Asha", "9100000001");
+        main.onAnnouncement(null);
+        Announcement screen = next(main, Announcement.class);
+        waitFor(() -> screen.l1.getCount() == 2);
+        assertEquals("College closed", message(screen, 0));
+        assertEquals("Lab moved", message(screen, 1));
+        assertEquals("2", new DatabaseLocal(main).GetMax("8"));
+    }
+
+    @Test
+    public void announcementsForAnotherBranchOrYearAreNotShown() {
+        announce("For ECE", "ece", "third");
+        announce("For first year", "cse", "first");
+        announce("For all of CSE", "cse", "all");
+        MainActivity main = signIn("STUDENT", "Asha", "9100000001");
+        main.onAnnouncement(null);
+        Announcement screen = next(main, Announcement.class);
+        waitFor(() -> screen.l1.getCount() > 0);
+        assertEquals(1, screen.l1.getCount());
+        assertEquals("For all of CSE", message(screen, 0));
+    }
+
+    @Test
+    public void teachersAnnouncementFromTheMenuReachesThePortal() {
+        MainActivity main = signIn("PROFESSOR", "Rao", "9100000009");
+        shadowOf(main).clickMenuItem(R.id.Anonsmnt_Faculty);
+        Anonsmnt_Faculty send = next(main, Anonsmnt_Faculty.class);
+        send.year.setSelection(1);
+        send.branch.setSelection(2);
+        send.message_body.setText("Quiz on Monday");
+        waitFor(() -> send.student_branch.equals("ee") && send.student_year.equals("second"));
+        send.onSend(null);
+        waitForToast("Announcement Sent");
+        assertEquals("", send.message_body.getText().toString());
+        Map<String, String> sent = portal.announcements.get(0);
+        assertEquals("Quiz on Monday", sent.get("message_body"));
+        assertEquals("ee", sent.get("branch"));
+        assertEquals("second", sent.get("sem"));
+        assertEquals("Proff Rao", sent.get("msg_from"));
+        assertEquals("9100000009", sent.get("mob"));
+        assertEquals(send.date123.getText().toString(), sent.get("msg_date"));
+    }
+}
