@@ -1,7 +1,6 @@
 package com.pelritec.studentportal;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
 
@@ -49,7 +48,7 @@ public class AnnouncementTest extends PortalTest {
     @Test
     public void teachersAnnouncementFromTheMenuReachesThePortal() {
         MainActivity main = signIn("PROFESSOR", "Rao", "9100000009");
-        shadowOf(main).clickMenuItem(R.id.Anonsmnt_Faculty);
+        choose(main, R.id.Anonsmnt_Faculty);
         Anonsmnt_Faculty send = next(main, Anonsmnt_Faculty.class);
         send.year.setSelection(1);
         send.branch.setSelection(2);

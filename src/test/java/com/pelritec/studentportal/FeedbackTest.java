@@ -2,7 +2,6 @@ package com.pelritec.studentportal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -23,7 +22,7 @@ public class FeedbackTest extends PortalTest {
 
     static Developers suggestionScreen(String type) {
         MainActivity main = signIn(type, "Asha", "9100000001");
-        shadowOf(main).clickMenuItem(R.id.Developers);
+        choose(main, R.id.Developers);
         return next(main, Developers.class);
     }
 
@@ -68,7 +67,7 @@ public class FeedbackTest extends PortalTest {
         type(grievance, "Library closes early");
         grievance.onSend(null);
         waitFor(grievance::isFinishing);
-        shadowOf(main).clickMenuItem(R.id.Developers);
+        choose(main, R.id.Developers);
         Developers developers = next(main, Developers.class);
         developers.onSendSuggestion(null);
         developers.message.setText("More buses");

@@ -65,6 +65,11 @@ public abstract class PortalTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Picks an item of the main screen's options menu, as the action bar shows it. */
+    static void choose(MainActivity main, int item) {
+        assertTrue(main.menu.performIdentifierAction(item, 0));
+    }
+
     /** First start, then Login's sign-in, and the main screen's first refresh. */
     static MainActivity signIn(String type, String name, String number) {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();

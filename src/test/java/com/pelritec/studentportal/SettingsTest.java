@@ -23,7 +23,7 @@ public class SettingsTest extends PortalTest {
         PortalServer.add(portal.inbox, "id1", "from_name", "Ravi", "from_number", "9100000002", "message", "hello",
                 "to_name", "Asha", "to_number", "9100000001", "date_time", "15/12/26 10:00");
         MainActivity main = signIn("STUDENT", "Asha", "9100000001");
-        shadowOf(main).clickMenuItem(R.id.action_settings);
+        choose(main, R.id.action_settings);
         Setings settings = next(main, Setings.class);
         assertEquals("Asha", ((TextView) settings.findViewById(R.id.textView6)).getText().toString());
         settings.aSwitch.setChecked(true);
