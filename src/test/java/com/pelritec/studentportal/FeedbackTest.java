@@ -20,10 +20,14 @@ public class FeedbackTest extends PortalTest {
         ((EditText) screen.findViewById(R.id.editText3)).setText(text);
     }
 
-    static Developers suggestionScreen(String type) {
+    static Developers suggest(String type, String text) {
         MainActivity main = signIn(type, "Asha", "9100000001");
         choose(main, R.id.Developers);
-        return next(main, Developers.class);
+        Developers screen = next(main, Developers.class);
+        screen.message.setText(text);
+        screen.onSendSuggestion(null);
+        waitForToast("Message received");
+        return screen;
     }
 
     @Test
@@ -40,10 +44,7 @@ public class FeedbackTest extends PortalTest {
 
     @Test
     public void suggestionIsSentAsTheUsersNumber() {
-        Developers screen = suggestionScreen("STUDENT");
-        screen.message.setText("Add a timetable");
-        screen.onSendSuggestion(null);
-        waitForToast("Message received");
+        Developers screen = suggest("STUDENT", "Add a timetable");
         assertEquals("", screen.message.getText().toString());
         assertEquals("Add a timetable", portal.grievances.get(0).get("message"));
         assertEquals("9100000001", portal.grievances.get(0).get("from"));
@@ -51,10 +52,7 @@ public class FeedbackTest extends PortalTest {
 
     @Test
     public void guestsSuggestionIsSentAsGuest() {
-        Developers screen = suggestionScreen("GUEST");
-        screen.message.setText("Dark mode");
-        screen.onSendSuggestion(null);
-        waitForToast("Message received");
+        suggest("GUEST", "Dark mode");
         assertEquals("Guest", portal.grievances.get(0).get("from"));
     }
 
