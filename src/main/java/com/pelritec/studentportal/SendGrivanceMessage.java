@@ -21,12 +21,10 @@ import java.net.URLEncoder;
  * the server's reply, or "" when it can't be reached, to the caller's getResponse.
  */
 public class SendGrivanceMessage extends AsyncTask<String,Void,String> {
-    Context ctx;
     String message, from;
     AppCompatActivity caller;
 
     public SendGrivanceMessage(Context ctx, String message, String from, AppCompatActivity caller) {
-        this.ctx = ctx;
         this.message = message;
         this.from = from;
         this.caller = caller;

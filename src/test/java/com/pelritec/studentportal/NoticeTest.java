@@ -25,6 +25,12 @@ public class NoticeTest extends PortalTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    static NoticeClass board() {
+        MainActivity main = signIn("STUDENT", "Asha", "9100000001");
+        main.onNotice(null);
+        return next(main, NoticeClass.class);
+    }
+
     static Notice_File open(NoticeClass board, int position) {
         board.listView.performItemClick(row(board.listView, position), position, position);
         return next(board, Notice_File.class);
@@ -38,9 +44,7 @@ public class NoticeTest extends PortalTest {
 
     @Test
     public void boardListsNoticesNewestFirstMarksUnseenOnesAndOpensTheTappedOne() {
-        MainActivity main = signIn("STUDENT", "Asha", "9100000001");
-        main.onNotice(null);
-        NoticeClass board = next(main, NoticeClass.class);
+        NoticeClass board = board();
         assertEquals(2, board.listView.getCount());
         assertEquals(2, ((Notice) board.listView.getItemAtPosition(0)).getId());
         assertEquals("Holiday list", ((android.widget.TextView) row(board.listView, 0).findViewById(R.id.subject_text)).getText().toString());
@@ -55,14 +59,12 @@ public class NoticeTest extends PortalTest {
 
     @Test
     public void noticeImageIsDownloadedStoredRecordedAndShared() {
-        MainActivity main = signIn("STUDENT", "Asha", "9100000001");
-        main.onNotice(null);
-        NoticeClass board = next(main, NoticeClass.class);
+        NoticeClass board = board();
         Notice_File file = download(board, 0);
         File stored = new File(Environment.getExternalStorageDirectory(), "College_Notice/holidays.png");
         assertEquals(stored.getPath(), file.local_path);
         assertTrue(stored.length() > 0);
-        assertEquals(stored.getPath(), new DatabaseHelper(main).getAllData().get(0).getPath_local());
+        assertEquals(stored.getPath(), new DatabaseHelper(board).getAllData().get(0).getPath_local());
         assertNotNull(file.imageView.getDrawable());
         shadowOf(file).clickMenuItem(R.id.share_btn);
         Intent chooser = shadowOf(file).getNextStartedActivity();
@@ -73,9 +75,7 @@ public class NoticeTest extends PortalTest {
 
     @Test
     public void storedNoticeOpensFromItsFileWithoutTheNetwork() {
-        MainActivity main = signIn("STUDENT", "Asha", "9100000001");
-        main.onNotice(null);
-        NoticeClass board = next(main, NoticeClass.class);
+        NoticeClass board = board();
         download(board, 1);
         portal.stop();
         ShadowToast.reset();
@@ -87,18 +87,16 @@ public class NoticeTest extends PortalTest {
 
     @Test
     public void changedNoticeInterruptClearsItsStoredImageAndMarksItUnseen() {
-        MainActivity main = signIn("STUDENT", "Asha", "9100000001");
-        main.onNotice(null);
-        NoticeClass board = next(main, NoticeClass.class);
+        NoticeClass board = board();
         download(board, 0);
         portal.addInterrupt("change_notice_image", "2");
         ShadowToast.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
         waitForToast("Notice Board Updated");
-        Notice notice = new DatabaseHelper(main).getAllData().get(0);
+        Notice notice = new DatabaseHelper(board).getAllData().get(0);
         assertNull(notice.getPath_local());
         assertEquals("false", notice.getIs_visited());
-        assertEquals("1", new DatabaseLocal(main).GetMax("4"));
+        assertEquals("1", new DatabaseLocal(board).GetMax("4"));
         board.onResume();
         Notice_File file = download(board, 0);
         assertTrue(ShadowToast.showedToast("Downloading"));
