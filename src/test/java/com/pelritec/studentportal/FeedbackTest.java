@@ -10,8 +10,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FeedbackTest extends PortalTest {
 
-    static Grivance grievanceScreen(String number) {
-        MainActivity main = signIn("STUDENT", "Asha", number);
+    static Grivance grievanceScreen() {
+        MainActivity main = signIn("STUDENT", "Asha", "9100000001");
         main.onGrivance(null);
         return next(main, Grivance.class);
     }
@@ -32,7 +32,7 @@ public class FeedbackTest extends PortalTest {
 
     @Test
     public void grievanceReachesThePortalWithTheUsersNumberAndTheScreenCloses() {
-        Grivance screen = grievanceScreen("9100000001");
+        Grivance screen = grievanceScreen();
         type(screen, "Fans broken in room 12");
         screen.onSend(null);
         waitFor(screen::isFinishing);
@@ -77,8 +77,8 @@ public class FeedbackTest extends PortalTest {
     }
 
     @Test
-    public void grievanceOrSuggestionNotSentWhenThePortalIsDown() {
-        Grivance screen = grievanceScreen("9100000001");
+    public void grievanceIsNotSentWhenThePortalIsDown() {
+        Grivance screen = grievanceScreen();
         portal.stop();
         type(screen, "Water cooler broken");
         screen.onSend(null);

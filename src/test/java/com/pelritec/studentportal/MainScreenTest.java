@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 public class MainScreenTest extends PortalTest {
     static final String ME = "9100000001";
 
@@ -30,12 +28,9 @@ public class MainScreenTest extends PortalTest {
 
     @Test
     public void refreshStoresNewNoticesAndMessagesAndCountsThem() {
-        PortalServer.add(portal.inbox, "id1", "from_name", "Ravi", "from_number", "9100000002", "message", "hello",
-                "to_name", "Asha", "to_number", ME, "date_time", "15/12/26 10:00");
-        PortalServer.add(portal.inbox, "id1", "from_name", "Asha", "from_number", ME, "message", "hi Ravi",
-                "to_name", "Ravi", "to_number", "9100000002", "date_time", "15/12/26 10:01");
-        PortalServer.add(portal.inbox, "id1", "from_name", "Ravi", "from_number", "9100000002", "message", "not mine",
-                "to_name", "Mira", "to_number", "9100000003", "date_time", "15/12/26 10:02");
+        message("Ravi", "9100000002", "hello", "Asha", ME);
+        message("Asha", ME, "hi Ravi", "Ravi", "9100000002");
+        message("Ravi", "9100000002", "not mine", "Mira", "9100000003");
         MainActivity main = signIn("STUDENT", "Asha", ME);
         assertEquals("2 new", main.notice_count.getText().toString());
         assertEquals(View.VISIBLE, main.notice_count.getVisibility());

@@ -15,15 +15,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 public class MessagesTest extends PortalTest {
     static final String ME = "9100000001";
-
-    void message(String fromName, String fromNumber, String text, String toName, String toNumber) {
-        PortalServer.add(portal.inbox, "id1", "from_name", fromName, "from_number", fromNumber, "message", text,
-                "to_name", toName, "to_number", toNumber, "date_time", "15/12/26 10:00");
-    }
 
     Inbox inbox() {
         message("Ravi", "9100000002", "hello", "Asha", ME);

@@ -38,6 +38,12 @@ public abstract class PortalTest {
         portal.stop();
     }
 
+    /** A message that a user sent through the portal. */
+    void message(String fromName, String fromNumber, String text, String toName, String toNumber) {
+        PortalServer.add(portal.inbox, "id1", "from_name", fromName, "from_number", fromNumber, "message", text,
+                "to_name", toName, "to_number", toNumber, "date_time", "15/12/26 10:00");
+    }
+
     /** Runs the main looper until cond holds, while the app's server tasks work in the background. */
     static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20000;

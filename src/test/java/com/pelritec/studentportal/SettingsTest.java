@@ -14,14 +14,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 public class SettingsTest extends PortalTest {
 
     @Test
     public void logoutResetsTheStoreAndOpensLogin() {
-        PortalServer.add(portal.inbox, "id1", "from_name", "Ravi", "from_number", "9100000002", "message", "hello",
-                "to_name", "Asha", "to_number", "9100000001", "date_time", "15/12/26 10:00");
+        message("Ravi", "9100000002", "hello", "Asha", "9100000001");
         MainActivity main = signIn("STUDENT", "Asha", "9100000001");
         choose(main, R.id.action_settings);
         Setings settings = next(main, Setings.class);
