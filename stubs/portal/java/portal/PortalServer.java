@@ -45,7 +45,7 @@ public class PortalServer {
     public final List<Map<String, String>> announcements = new ArrayList<>();
     public final List<Map<String, String>> grievances = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
-    HttpServer http;
+    public HttpServer http;
     HttpsServer https;
 
     /** Loads the staff's notices and interrupts: lines "notice|date|subject|file" and "interrupt|type|notice id". */

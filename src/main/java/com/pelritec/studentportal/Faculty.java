@@ -189,7 +189,7 @@ public class Faculty extends AppCompatActivity {
         @Override
         protected String doInBackground(String... voids) {
 
-            String login_url = "http://server.example/a/getinbox.php";
+            String login_url = "https://server.example/a/getinbox.php";
             try {
                 DatabaseLocal databaseLocal=new DatabaseLocal(Faculty.this);
                 URL url = new URL(login_url);
@@ -329,7 +329,7 @@ public class Faculty extends AppCompatActivity {
         protected String doInBackground(String... voids) {
 
 
-             String  login_url = "http://server.example/a/inbox.php";
+             String  login_url = "https://server.example/a/inbox.php";
             try {
                 URL url = new URL(login_url);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();

@@ -91,7 +91,7 @@ public class individualMessage extends AppCompatActivity {
         @Override
         protected String doInBackground(String... Strings) {
             try {
-                URL url = new URL("http://portal.example/a/inbox.php");
+                URL url = new URL("https://portal.example/a/inbox.php");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -147,7 +147,7 @@ public class individualMessage extends AppCompatActivity {
         protected String doInBackground(String... Strings) {
             try{
                 DatabaseLocal saveData=new DatabaseLocal(individualMessage.this);
-                URL url=new URL("http://portal.example/a/getinbox.php");
+                URL url=new URL("https://portal.example/a/getinbox.php");
                 HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);

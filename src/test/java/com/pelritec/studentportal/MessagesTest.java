@@ -49,6 +49,8 @@ public class MessagesTest extends PortalTest {
         assertEquals("hello", ((TextView) received.findViewById(R.id.left_msg)).getText().toString());
         assertEquals(View.GONE, received.findViewById(R.id.rit_msg).getVisibility());
         chat.editMessage.setText("see you at 5");
+        // messages travel only over https
+        portal.http.stop(0);
         chat.onSendMessage(null);
         waitFor(() -> chat.listView_individ.getCount() == 3);
         assertEquals("", chat.editMessage.getText().toString());
@@ -91,6 +93,7 @@ public class MessagesTest extends PortalTest {
         EditText body = Faculty.call_view.findViewById(R.id.message_body);
         assertEquals(View.VISIBLE, body.getVisibility());
         body.setText("May I meet you?");
+        portal.http.stop(0);
         faculty.onMessageSend(null);
         waitFor(() -> !Faculty.d.isShowing());
         waitFor(() -> new DatabaseLocal(faculty).GetMax("9").equals("1"));
