@@ -166,13 +166,19 @@ public class Faculty extends AppCompatActivity {
     public static class CallAndEmail extends AppCompatDialogFragment {
         String name;
 
+        public CallAndEmail() {
+        }
+
         public CallAndEmail(String name) {
            this.name=name;
+           Bundle args=new Bundle();
+           args.putString("name",name);
+           setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-
+            name=getArguments().getString("name");
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getActivity().getLayoutInflater();
             call_view = inflater.inflate(R.layout.call_and_email, null);

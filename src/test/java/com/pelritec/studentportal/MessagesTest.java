@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MessagesTest extends PortalTest {
@@ -99,5 +102,18 @@ public class MessagesTest extends PortalTest {
         waitFor(() -> new DatabaseLocal(faculty).GetMax("9").equals("1"));
         assertEquals("9000000008", portal.inbox.get(0).get("to_number"));
         assertEquals("May I meet you?", new DatabaseMessages(faculty).indevidualMessage("9000000008").get(0).getMessage());
+    }
+
+    @Test
+    public void callAndEmailDialogComesBackAfterRotation() {
+        MainActivity main = signIn("STUDENT", "Asha", ME);
+        main.onFaculty1(null);
+        ActivityController<Faculty> screen = Robolectric.buildActivity(Faculty.class, shadowOf(main).getNextStartedActivity()).setup();
+        screen.get().listView.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Faculty.d.isShowing());
+        assertEquals("Proff. Faculty 01", shadowOf(Faculty.d).getTitle().toString());
     }
 }
