@@ -12,6 +12,8 @@ import java.time.Duration;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends PortalTest {
@@ -67,6 +69,19 @@ public class SettingsTest extends PortalTest {
             ImageView slide = home.viewPager.getChildAt(i).findViewById(R.id.images_at_home);
             assertEquals(slides[i], shadowOf(slide.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void slideshowStopsWhenTheAboutScreenCloses() throws InterruptedException {
+        MainActivity main = signIn("GUEST", "", "");
+        main.onAbout(null);
+        ActivityController<Home> about = Robolectric.buildActivity(Home.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> about.get().viewPager.getCurrentItem() == 1);
+        about.pause().stop().destroy();
+        // longer than the slideshow's period
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, about.get().viewPager.getCurrentItem());
     }
 
     static int dot(Home home, int i) {
