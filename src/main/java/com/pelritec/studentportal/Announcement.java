@@ -46,6 +46,12 @@ public class Announcement extends AppCompatActivity {
         updateAnnouncement.execute();
         UpdateMessage();
         swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swap_announcment);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                new UpdateAnnouncement(Announcement.this).execute();
+            }
+        });
         swipeRefreshLayout.setRefreshing(true);
         l1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override

@@ -1,7 +1,13 @@
 package com.pelritec.studentportal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,6 +36,28 @@ public class AnnouncementTest extends PortalTest {
         assertEquals("College closed", message(screen, 0));
         assertEquals("Lab moved", message(screen, 1));
         assertEquals("2", new DatabaseLocal(main).GetMax("8"));
+    }
+
+    @Test
+    public void pullingTheListDownFetchesNewAnnouncements() throws Exception {
+        announce("Lab moved", "cse", "third");
+        MainActivity main = signIn("STUDENT", "Asha", "9100000001");
+        main.onAnnouncement(null);
+        Announcement screen = next(main, Announcement.class);
+        waitFor(() -> screen.l1.getCount() == 1 && !screen.swipeRefreshLayout.isRefreshing());
+        announce("College closed", "all", "all");
+        long t = SystemClock.uptimeMillis();
+        screen.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 400; y += 20)
+            screen.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        screen.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(screen.swipeRefreshLayout.isRefreshing());
+        // the frame that ends the spinner's animation (child 1; the list is 0), which Robolectric doesn't draw
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        animationEnd.invoke(screen.swipeRefreshLayout.getChildAt(1));
+        waitFor(() -> screen.l1.getCount() == 2 && !screen.swipeRefreshLayout.isRefreshing());
+        assertEquals("College closed", message(screen, 0));
     }
 
     @Test
