@@ -99,7 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Notice n=new Notice(id,date,subject,local_path,server_path,seen);
             arrayList.add(n);
         }
-
+        CR.close();
          return arrayList;
    }
 }

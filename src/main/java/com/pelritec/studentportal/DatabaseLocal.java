@@ -54,7 +54,7 @@ public class DatabaseLocal extends SQLiteOpenHelper {
 
         while(cursor.moveToNext())
             returnval=cursor.getString(0);
-
+        cursor.close();
         return returnval;
     }
     @Override

@@ -64,6 +64,7 @@ public class DatabaseMessages extends SQLiteOpenHelper  {
                 MessageClass msgclass = new MessageClass(id, msg, msg_from, msg_date);
                 arrMCList.add(msgclass);
             }
+            CR.close();
             return arrMCList;
         }
         else if(Table_name.equals("Inbox")){
@@ -82,6 +83,7 @@ public class DatabaseMessages extends SQLiteOpenHelper  {
                 MessageClass msgclass=new MessageClass(to_name,to_number);
                 arrMCList.add(msgclass);
             }
+            CR.close();
             return arrMCList;
         }
         return  null;
@@ -108,6 +110,7 @@ public class DatabaseMessages extends SQLiteOpenHelper  {
             msgClass.add(msgCL);
 
         }
+        CR.close();
         return msgClass;
     }
      /**

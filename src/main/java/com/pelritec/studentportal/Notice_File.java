@@ -62,8 +62,9 @@ public class Notice_File extends AppCompatActivity {
             try {
                 inputStream = new FileInputStream(imgFile);
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 imageView.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // A missing file only prints a trace, and the image view stays empty.
                 e.printStackTrace();
             }
