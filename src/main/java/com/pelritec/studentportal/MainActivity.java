@@ -249,8 +249,8 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray  = jsonObject.getJSONArray("server_response");
                     if(jsonArray.length() > 0) {
-                        dblocal.SetMax("11", Integer.toString(jsonArray.length()));
-                        notice_count.setText(Integer.toString(jsonArray.length()) + " new");
+                        dblocal.SetMax("11", Integer.toString(Integer.parseInt(dblocal.GetMax("11")) + jsonArray.length()));
+                        notice_count.setText(dblocal.GetMax("11") + " new");
                         notice_count.setVisibility(View.VISIBLE);
                     }
                     int count = 0;
@@ -338,8 +338,8 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONArray jsonArray = jsonObject.getJSONArray("server_response");
                     if(jsonArray.length() > 0){
-                        dblocal.SetMax("13",Integer.toString(jsonArray.length()));
-                        inbox_count.setText(Integer.toString(jsonArray.length()) + " new");
+                        dblocal.SetMax("13",Integer.toString(Integer.parseInt(dblocal.GetMax("13")) + jsonArray.length()));
+                        inbox_count.setText(dblocal.GetMax("13") + " new");
                         inbox_count.setVisibility(View.VISIBLE);
                     }
                     int count = 0;
