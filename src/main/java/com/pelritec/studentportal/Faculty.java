@@ -152,6 +152,8 @@ public class Faculty extends AppCompatActivity {
                 Toast.makeText(this,"Direct calling is not supported on your device",Toast.LENGTH_SHORT).show();
             }
         }
+        else
+            startActivity(intent);
       d.dismiss();
 
     }
