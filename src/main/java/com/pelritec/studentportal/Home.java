@@ -73,7 +73,7 @@ public class Home extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-
+                current_position=i;
             }
 
             @Override
