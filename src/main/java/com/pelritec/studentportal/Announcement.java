@@ -39,13 +39,13 @@ public class Announcement extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_announcement);
-        l1=(ListView)findViewById(R.id.message_list);
+        l1=findViewById(R.id.message_list);
         databaseMessages=new DatabaseMessages(this);
         databaseLocal=new DatabaseLocal(this);
         UpdateAnnouncement updateAnnouncement=new UpdateAnnouncement(this);
         updateAnnouncement.execute();
         UpdateMessage();
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swap_announcment);
+        swipeRefreshLayout=findViewById(R.id.swap_announcment);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

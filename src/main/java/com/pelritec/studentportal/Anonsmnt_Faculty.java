@@ -38,8 +38,8 @@ public class Anonsmnt_Faculty extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anonsmnt_faculty);
-         year=(Spinner)findViewById(R.id.spinner1);
-        message_body=(EditText)findViewById(R.id.editText6);
+         year=findViewById(R.id.spinner1);
+        message_body=findViewById(R.id.editText6);
         year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -61,7 +61,7 @@ public class Anonsmnt_Faculty extends AppCompatActivity {
 
             }
         });
-         branch=(Spinner)findViewById(R.id.branch);
+         branch=findViewById(R.id.branch);
         branch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -87,7 +87,7 @@ public class Anonsmnt_Faculty extends AppCompatActivity {
         });
         Date date=new Date();
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yy HH:mm");
-        date123=(EditText)findViewById(R.id.editText4);
+        date123=findViewById(R.id.editText4);
         date123.setText(simpleDateFormat.format(date));
         DatabaseLocal databaseLocal=new DatabaseLocal(this);
         proffName=databaseLocal.GetMax("3");

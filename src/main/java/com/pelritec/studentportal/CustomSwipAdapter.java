@@ -25,7 +25,7 @@ public class CustomSwipAdapter extends PagerAdapter
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return (view==(View)object);
+        return (view==object);
     }
 
     @NonNull
@@ -36,7 +36,7 @@ public class CustomSwipAdapter extends PagerAdapter
             custome_position=0;
         layoutInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View item_view=layoutInflater.inflate(R.layout.swap_layout,container,false);
-        ImageView image=(ImageView)item_view.findViewById(R.id.images_at_home);
+        ImageView image=item_view.findViewById(R.id.images_at_home);
         image.setImageResource(image_resources[this.custome_position]);
         this.custome_position=custome_position+1;
         container.addView(item_view);

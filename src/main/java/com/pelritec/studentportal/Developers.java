@@ -14,7 +14,7 @@ public class Developers extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_developers);
-        message = (EditText)findViewById(R.id.editText2);
+        message = findViewById(R.id.editText2);
     }
 
     /**

@@ -17,7 +17,7 @@ public class Grivance extends AppCompatActivity {
     }
     public void onSend(View v)
     {
-        EditText editText=(EditText)findViewById(R.id.editText3);
+        EditText editText=findViewById(R.id.editText3);
         DatabaseLocal databaseLocal=new DatabaseLocal(Grivance.this);
 
         if(!editText.getText().toString().equals("")) {

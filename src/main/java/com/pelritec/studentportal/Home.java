@@ -36,17 +36,17 @@ public class Home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        dotLayout=(LinearLayout)findViewById(R.id.dotContainer);
+        dotLayout=findViewById(R.id.dotContainer);
         current_position=0;
 
         SpannableString s1=new SpannableString("Bhagalpur College of Engineering(B.C.E), Bhagalpur was set up by the Department Of Science and Technology, Government of Bihar in the year 1960 with a view to providing efficient system of technical education in Bihar.Earlier, the affiliation was under Tilkamanjhi Bhagalpur University (TMBU) Bhagalpur, BIHAR which was later passed on to Aryabhatta Knowledge University (AKU), Patna which was established by the government of Bihar, under Bihar Act 24, 2008." );
         StyleSpan bold = new StyleSpan(Typeface.BOLD);
         StrikethroughSpan s=new StrikethroughSpan();
         s1.setSpan(bold, 0,50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
-        TextView textView=(TextView)findViewById(R.id.textView2);
+        TextView textView=findViewById(R.id.textView2);
         textView.setText(s1);
 
-        viewPager=(ViewPager)findViewById(R.id.view_pager);
+        viewPager=findViewById(R.id.view_pager);
          adapter=new CustomSwipAdapter(this);
          number_of_images=adapter.image_resources.length;
 

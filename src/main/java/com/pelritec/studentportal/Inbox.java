@@ -23,7 +23,7 @@ public class Inbox extends AppCompatActivity {
         setContentView(R.layout.activity_inbox);
         databaseMessages=new DatabaseMessages(Inbox.this);
 
-        message_list=(ListView)findViewById(R.id.message_list);
+        message_list=findViewById(R.id.message_list);
 
 
      message_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

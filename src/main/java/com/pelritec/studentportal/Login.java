@@ -21,10 +21,10 @@ public class Login extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        name = (EditText)findViewById(R.id.login_name);
-        mobile = (EditText)findViewById(R.id.login_mobile);
-        year = (Spinner)findViewById(R.id.login_year);
-        branch = (Spinner)findViewById(R.id.login_branch);
+        name = findViewById(R.id.login_name);
+        mobile = findViewById(R.id.login_mobile);
+        year = findViewById(R.id.login_year);
+        branch = findViewById(R.id.login_branch);
     }
 
     public void onStudent(View view){

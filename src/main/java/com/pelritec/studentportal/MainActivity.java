@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
         }
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swap_view);
+        swipeRefreshLayout = findViewById(R.id.swap_view);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {

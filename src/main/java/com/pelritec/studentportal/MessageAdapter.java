@@ -38,9 +38,9 @@ public class MessageAdapter extends BaseAdapter{
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.mycustom_message, null);
 
-            TextView msge_from = (TextView) view.findViewById(R.id.message_from);
-            TextView msge_date = (TextView) view.findViewById(R.id.message_date);
-            TextView msge = (TextView) view.findViewById(R.id.message_body);
+            TextView msge_from = view.findViewById(R.id.message_from);
+            TextView msge_date = view.findViewById(R.id.message_date);
+            TextView msge = view.findViewById(R.id.message_body);
 
             MessageClass mc = arrayList.get(position);
 
@@ -54,8 +54,8 @@ public class MessageAdapter extends BaseAdapter{
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.ind_message, null);
 
-            TextView right = (TextView) view.findViewById(R.id.rit_msg);
-            TextView left = (TextView) view.findViewById(R.id.left_msg);
+            TextView right = view.findViewById(R.id.rit_msg);
+            TextView left = view.findViewById(R.id.left_msg);
 
             MessageClass mc = arrayList.get(position);
             if (mc.getSent().equals("true")){
@@ -73,8 +73,8 @@ public class MessageAdapter extends BaseAdapter{
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.mycustom_inbox, null);
 
-            TextView msge_from = (TextView) view.findViewById(R.id.partner_name);
-            TextView msge_date = (TextView) view.findViewById(R.id.msge_date);
+            TextView msge_from = view.findViewById(R.id.partner_name);
+            TextView msge_date = view.findViewById(R.id.msge_date);
 
             MessageClass mc = arrayList.get(position);
             msge_from.setText(mc.getMsge_from());

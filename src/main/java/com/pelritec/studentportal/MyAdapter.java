@@ -37,9 +37,9 @@ public class MyAdapter extends BaseAdapter{
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.mycustomlistview, null);
 
-        TextView textView = (TextView) view.findViewById(R.id.subject_text);
-        TextView dateText = (TextView) view.findViewById(R.id.date_text);
-        TextView isVisited = (TextView) view.findViewById(R.id.isvisited_text);
+        TextView textView = view.findViewById(R.id.subject_text);
+        TextView dateText = view.findViewById(R.id.date_text);
+        TextView isVisited = view.findViewById(R.id.isvisited_text);
 
         Notice notice = arrayList.get(position);
 

@@ -131,10 +131,10 @@ public class MyAdapterFaculty extends BaseAdapter {
         }
 
         // Views are looked up on every call because no holder is kept on the row.
-        TextView txt_name = (TextView)view.findViewById(R.id.f_name);
-        TextView txt_phone = (TextView)view.findViewById(R.id.f_phone);
-        TextView txt_email = (TextView)view.findViewById(R.id.f_email);
-        ImageView image = (ImageView)view.findViewById(R.id.imageView4);
+        TextView txt_name = view.findViewById(R.id.f_name);
+        TextView txt_phone = view.findViewById(R.id.f_phone);
+        TextView txt_email = view.findViewById(R.id.f_email);
+        ImageView image = view.findViewById(R.id.imageView4);
 
         // Every field is set on every call, so a recycled row never keeps the previous person's
         // text or picture.

@@ -25,7 +25,7 @@ public class NoticeClass extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_class);
 
-        listView = (ListView)findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         databaseHelper = new DatabaseHelper(this);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

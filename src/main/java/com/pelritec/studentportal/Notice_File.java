@@ -43,7 +43,7 @@ public class Notice_File extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice__file);
 
-        imageView = (ImageView)findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
         id = getIntent().getStringExtra("id");
         local_path = getIntent().getStringExtra("local_path");
@@ -120,7 +120,7 @@ public class Notice_File extends AppCompatActivity {
                 in = httpURLConnection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(in);
 
-                imageView = (ImageView) findViewById(R.id.image);
+                imageView = findViewById(R.id.image);
 
                 in.close();                       // close input stream
                 // decodeStream gives null for an unreadable response, and that case returns

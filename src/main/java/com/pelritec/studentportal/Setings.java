@@ -24,8 +24,8 @@ public class Setings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setings);
 
-        aSwitch = (Switch)findViewById(R.id.switch1);  // finding switch by id
-        TextView usn = (TextView)findViewById(R.id.textView6);
+        aSwitch = findViewById(R.id.switch1);  // finding switch by id
+        TextView usn = findViewById(R.id.textView6);
         dbl = new DatabaseLocal(this);
         // Shows the local value stored under key "3".
         usn.setText(dbl.GetMax("3"));

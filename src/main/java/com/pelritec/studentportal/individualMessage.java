@@ -44,10 +44,10 @@ public class individualMessage extends AppCompatActivity {
         setContentView(R.layout.activity_individual_message);
         editMessage=findViewById(R.id.edit_message);
         databaseMessages=new DatabaseMessages(this);
-        heading=(TextView)findViewById(R.id.textView24);
+        heading=findViewById(R.id.textView24);
         heading.setText(getIntent().getStringExtra("name"));
         message_OF= getIntent().getStringExtra("number");
-        listView_individ=(ListView)findViewById(R.id.message_individual);
+        listView_individ=findViewById(R.id.message_individual);
         UpdateListView();
         }
     public void UpdateListView(){
