@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class Announcement extends AppCompatActivity {
     DatabaseLocal databaseLocal;
     DatabaseMessages databaseMessages;
-    ListView l1;
+    ListView message_list;
     ArrayList<MessageClass> arrayList;
     MessageAdapter messageAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -39,11 +39,10 @@ public class Announcement extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_announcement);
-        l1=findViewById(R.id.message_list);
+        message_list=findViewById(R.id.message_list);
         databaseMessages=new DatabaseMessages(this);
         databaseLocal=new DatabaseLocal(this);
-        UpdateAnnouncement updateAnnouncement=new UpdateAnnouncement(this);
-        updateAnnouncement.execute();
+        new UpdateAnnouncement(this).execute();
         UpdateMessage();
         swipeRefreshLayout=findViewById(R.id.swap_announcment);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -53,7 +52,7 @@ public class Announcement extends AppCompatActivity {
             }
         });
         swipeRefreshLayout.setRefreshing(true);
-        l1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        message_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 return true;
@@ -66,7 +65,7 @@ public class Announcement extends AppCompatActivity {
         DatabaseMessages.Table_name="Messages";
         arrayList=databaseMessages.getAllMessage();
         messageAdapter=new MessageAdapter(this,arrayList);
-        l1.setAdapter(messageAdapter);
+        message_list.setAdapter(messageAdapter);
         messageAdapter.notifyDataSetChanged();
     }
     public  class UpdateAnnouncement extends AsyncTask<String,String,String>
@@ -91,8 +90,8 @@ public class Announcement extends AppCompatActivity {
                URLEncoder.encode("branch","UTF-8")+"="+URLEncoder.encode(databaseLocal.GetMax("6"),"UTF-8")+"&";
                 bufferedWriter.write(post_data);
                 bufferedWriter.flush();
-                InputStream inputStream1=httpURLConnection.getInputStream();
-                BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream1,"iso-8859-1"));
+                InputStream inputStream=httpURLConnection.getInputStream();
+                BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream,"iso-8859-1"));
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     Json_String = Json_String + line;
@@ -100,7 +99,7 @@ public class Announcement extends AppCompatActivity {
                 bufferedReader.close();
                 bufferedWriter.close();
                 outputStream.close();
-                inputStream1.close();
+                inputStream.close();
                 return Json_String;
             } catch (MalformedURLException e) {
                 return e.getMessage();

@@ -31,7 +31,7 @@ public class Anonsmnt_Faculty extends AppCompatActivity {
     Spinner year,branch;
     String student_year="";
     String student_branch="";
-    EditText date123;
+    EditText message_date;
     EditText message_body;
     String proffName,proffMobile;
     @Override
@@ -87,16 +87,15 @@ public class Anonsmnt_Faculty extends AppCompatActivity {
         });
         Date date=new Date();
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yy HH:mm");
-        date123=findViewById(R.id.editText4);
-        date123.setText(simpleDateFormat.format(date));
+        message_date=findViewById(R.id.editText4);
+        message_date.setText(simpleDateFormat.format(date));
         DatabaseLocal databaseLocal=new DatabaseLocal(this);
         proffName=databaseLocal.GetMax("3");
         proffMobile=databaseLocal.GetMax("5");
     }
 
     public void onSend(View view) {
-        Messenger messenger=new Messenger(this);
-        messenger.execute("2",message_body.getText().toString(),student_branch,student_year,"Proff "+proffName,proffMobile,date123.getText().toString());
+        new Messenger(this).execute("2",message_body.getText().toString(),student_branch,student_year,"Proff "+proffName,proffMobile,message_date.getText().toString());
     }
     public class Messenger extends AsyncTask<String,Void,String>
     {

@@ -22,7 +22,7 @@ public class AnnouncementTest extends PortalTest {
     }
 
     static String message(Announcement screen, int position) {
-        return ((MessageClass) screen.l1.getItemAtPosition(position)).getMessage();
+        return ((MessageClass) screen.message_list.getItemAtPosition(position)).getMessage();
     }
 
     @Test
@@ -32,7 +32,7 @@ public class AnnouncementTest extends PortalTest {
         MainActivity main = signIn("STUDENT", "Asha", "9100000001");
         main.onAnnouncement(null);
         Announcement screen = next(main, Announcement.class);
-        waitFor(() -> screen.l1.getCount() == 2);
+        waitFor(() -> screen.message_list.getCount() == 2);
         assertEquals("College closed", message(screen, 0));
         assertEquals("Lab moved", message(screen, 1));
         assertEquals("2", new DatabaseLocal(main).GetMax("8"));
@@ -44,7 +44,7 @@ public class AnnouncementTest extends PortalTest {
         MainActivity main = signIn("STUDENT", "Asha", "9100000001");
         main.onAnnouncement(null);
         Announcement screen = next(main, Announcement.class);
-        waitFor(() -> screen.l1.getCount() == 1 && !screen.swipeRefreshLayout.isRefreshing());
+        waitFor(() -> screen.message_list.getCount() == 1 && !screen.swipeRefreshLayout.isRefreshing());
         announce("College closed", "all", "all");
         long t = SystemClock.uptimeMillis();
         screen.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -56,7 +56,7 @@ public class AnnouncementTest extends PortalTest {
         Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
         animationEnd.setAccessible(true);
         animationEnd.invoke(screen.swipeRefreshLayout.getChildAt(1));
-        waitFor(() -> screen.l1.getCount() == 2 && !screen.swipeRefreshLayout.isRefreshing());
+        waitFor(() -> screen.message_list.getCount() == 2 && !screen.swipeRefreshLayout.isRefreshing());
         assertEquals("College closed", message(screen, 0));
     }
 
@@ -68,8 +68,8 @@ public class AnnouncementTest extends PortalTest {
         MainActivity main = signIn("STUDENT", "Asha", "9100000001");
         main.onAnnouncement(null);
         Announcement screen = next(main, Announcement.class);
-        waitFor(() -> screen.l1.getCount() > 0);
-        assertEquals(1, screen.l1.getCount());
+        waitFor(() -> screen.message_list.getCount() > 0);
+        assertEquals(1, screen.message_list.getCount());
         assertEquals("For all of CSE", message(screen, 0));
     }
 
@@ -91,6 +91,6 @@ public class AnnouncementTest extends PortalTest {
         assertEquals("second", sent.get("sem"));
         assertEquals("Proff Rao", sent.get("msg_from"));
         assertEquals("9100000009", sent.get("mob"));
-        assertEquals(send.date123.getText().toString(), sent.get("msg_date"));
+        assertEquals(send.message_date.getText().toString(), sent.get("msg_date"));
     }
 }
