@@ -44,9 +44,9 @@ public class Faculty extends AppCompatActivity {
     DatabaseMessages databaseMessages;
     MyAdapterFaculty myAdapterFaculty;
     public static AlertDialog branch_selector;
-    TextView t;
+    TextView department_name;
     public static String phone,mail,faculty_name;
-    public static AlertDialog d;
+    public static AlertDialog call_dialog;
     static View call_view;
 
     @Override
@@ -58,16 +58,15 @@ public class Faculty extends AppCompatActivity {
         databaseMessages=new DatabaseMessages(this);
         myAdapterFaculty=new MyAdapterFaculty(this,"CSE");
         listView.setAdapter(myAdapterFaculty);
-        t=findViewById(R.id.textView8);
+        department_name=findViewById(R.id.textView8);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                phone=myAdapterFaculty.mob1[position];
-                mail=myAdapterFaculty.em1[position];
-                faculty_name=myAdapterFaculty.name1[position];
-                CallAndEmail callAndEmail=new CallAndEmail(myAdapterFaculty.name1[position]);
-                callAndEmail.show(getSupportFragmentManager(),"bce1");
+                phone=myAdapterFaculty.mobile[position];
+                mail=myAdapterFaculty.email[position];
+                faculty_name=myAdapterFaculty.names[position];
+                new CallAndEmail(myAdapterFaculty.names[position]).show(getSupportFragmentManager(),"bce1");
             }
         });
 
@@ -79,7 +78,7 @@ public class Faculty extends AppCompatActivity {
     {
         myAdapterFaculty=new MyAdapterFaculty(this,"CSE");
         listView.setAdapter(myAdapterFaculty);
-        t.setText("Computer Science and Engineering");
+        department_name.setText("Computer Science and Engineering");
         branch_selector.dismiss();
 
     }
@@ -87,7 +86,7 @@ public class Faculty extends AppCompatActivity {
     {
         myAdapterFaculty=new MyAdapterFaculty(this,"ECE");
         listView.setAdapter(myAdapterFaculty);
-        t.setText("Electronics and Communication Engineering");
+        department_name.setText("Electronics and Communication Engineering");
         branch_selector.dismiss();
 
     }
@@ -95,7 +94,7 @@ public class Faculty extends AppCompatActivity {
     {
         myAdapterFaculty=new MyAdapterFaculty(this,"EE");
         listView.setAdapter(myAdapterFaculty);
-        t.setText("Electrical Engineering");
+        department_name.setText("Electrical Engineering");
         branch_selector.dismiss();
 
     }
@@ -103,7 +102,7 @@ public class Faculty extends AppCompatActivity {
     {
         myAdapterFaculty=new MyAdapterFaculty(this,"ME");
         listView.setAdapter(myAdapterFaculty);
-        t.setText("Mechanical Engineering");
+        department_name.setText("Mechanical Engineering");
         branch_selector.dismiss();
 
     }
@@ -111,7 +110,7 @@ public class Faculty extends AppCompatActivity {
     {
         myAdapterFaculty=new MyAdapterFaculty(this,"CE");
         listView.setAdapter(myAdapterFaculty);
-        t.setText("Civil Engineering");
+        department_name.setText("Civil Engineering");
         branch_selector.dismiss();
 
     }
@@ -132,15 +131,14 @@ public class Faculty extends AppCompatActivity {
 
     public void onChangeBranch(View v)
     {
-        bceDialouge bceDialouge=new bceDialouge();
-        bceDialouge.show(getSupportFragmentManager(),"bce");
+        new bceDialouge().show(getSupportFragmentManager(),"bce");
     }
     public void onCall(View v)
     {
         Intent intent=new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:+91"+phone));
 
-        if(Build.VERSION.SDK_INT>=23)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             if(checkSelfPermission(Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED)
             {
@@ -154,7 +152,7 @@ public class Faculty extends AppCompatActivity {
         }
         else
             startActivity(intent);
-      d.dismiss();
+      call_dialog.dismiss();
 
     }
     public void onEmail(View v)
@@ -162,7 +160,7 @@ public class Faculty extends AppCompatActivity {
         Intent emailintent=new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:"+mail));
         emailintent.putExtra(Intent.EXTRA_SUBJECT,"Sent through BCE College App");
         startActivity(emailintent);
-        d.dismiss();
+        call_dialog.dismiss();
     }
 
     public static class CallAndEmail extends AppCompatDialogFragment {
@@ -185,9 +183,9 @@ public class Faculty extends AppCompatActivity {
             LayoutInflater inflater = getActivity().getLayoutInflater();
             call_view = inflater.inflate(R.layout.call_and_email, null);
             builder.setView(call_view).setTitle("Proff. "+name);
-             d = builder.create();
+             call_dialog = builder.create();
 
-            return d;
+            return call_dialog;
         }
     }
 
@@ -197,10 +195,10 @@ public class Faculty extends AppCompatActivity {
         @Override
         protected String doInBackground(String... voids) {
 
-            String login_url = "https://server.example/a/getinbox.php";
+            String inbox_url = "https://server.example/a/getinbox.php";
             try {
                 DatabaseLocal databaseLocal=new DatabaseLocal(Faculty.this);
-                URL url = new URL(login_url);
+                URL url = new URL(inbox_url);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -258,7 +256,7 @@ public class Faculty extends AppCompatActivity {
                     JSONArray jsonArray;
                     jsonArray=object.getJSONArray("server_response");
                     int i=0;
-                    Boolean state1;
+                    Boolean inserted;
                     while(i<jsonArray.length())
                     {
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -275,13 +273,13 @@ public class Faculty extends AppCompatActivity {
                         // Messages sent by this user are stored under the recipient
                         if(from_number.equals(id))
                         {
-                            state1=databaseMessage.insertInbox(message,to_name,to_number,date_time,"true");
+                            inserted=databaseMessage.insertInbox(message,to_name,to_number,date_time,"true");
                         }
                         else
                         {
-                            state1=databaseMessage.insertInbox(message,from_name,from_number,date_time,"false");
+                            inserted=databaseMessage.insertInbox(message,from_name,from_number,date_time,"false");
                         }
-                        if(state1) {
+                        if(inserted) {
                             if (!(databaseLocal.SetMax("9", msge_id) && databaseLocal.SetMax("10", Integer.toString(new_msge_id)))) {
 
                                 Toast.makeText(Faculty.this, "Not updated 4", Toast.LENGTH_SHORT).show();
@@ -337,9 +335,9 @@ public class Faculty extends AppCompatActivity {
         protected String doInBackground(String... voids) {
 
 
-             String  login_url = "https://server.example/a/inbox.php";
+             String  inbox_url = "https://server.example/a/inbox.php";
             try {
-                URL url = new URL(login_url);
+                URL url = new URL(inbox_url);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -374,11 +372,9 @@ public class Faculty extends AppCompatActivity {
         protected void onPostExecute(String result) {
             if(result.equals("Inserted Sucess"))
             {
-                DatabaseMessages databaseLocal=new DatabaseMessages(Faculty.this);
-                databaseLocal.Table_name="Inbox";
-                GetInbox getInbox=new GetInbox();
-                getInbox.execute();
-                d.dismiss();
+                DatabaseMessages.Table_name="Inbox";
+                new GetInbox().execute();
+                call_dialog.dismiss();
             }
             else if(result.equals(""))
             {

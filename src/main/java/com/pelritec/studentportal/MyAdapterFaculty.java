@@ -61,9 +61,9 @@ public class MyAdapterFaculty extends BaseAdapter {
     String []tester_mobile = {"9000000050"};
 
     Context ctx;
-    String []name1;
-    String []mob1;
-    String []em1;
+    String []names;
+    String []mobile;
+    String []email;
     int []pic;
     public MyAdapterFaculty(){
     }
@@ -74,30 +74,30 @@ public class MyAdapterFaculty extends BaseAdapter {
     public MyAdapterFaculty(Context ctx, String dept){
         this.ctx=ctx;
         if(dept.equals("CSE")){
-            name1=cse_names;
-            mob1=cse_mobile;
-            em1=cse_email;
+            names=cse_names;
+            mobile=cse_mobile;
+            email=cse_email;
             pic=cse_pic;
         }else if(dept.equals("ECE")){
-            name1=ece_names;
-            mob1=ece_mobile;
-            em1=ece_email;
+            names=ece_names;
+            mobile=ece_mobile;
+            email=ece_email;
             pic=ece_pic;
         }else if(dept.equals("EE")){
-            name1=ee_name;
-            mob1=ee_mob;
-            em1=ee_email;
+            names=ee_name;
+            mobile=ee_mob;
+            email=ee_email;
             pic=ee_pic;
         }else if(dept.equals("ME")){
-            name1=me_name;
-            mob1=me_mob;
-            em1=me_email;
+            names=me_name;
+            mobile=me_mob;
+            email=me_email;
             pic=me_pic;
         }
         else{
-            name1=ce_name;
-            mob1=ce_mob;
-            em1=ce_email;
+            names=ce_name;
+            mobile=ce_mob;
+            email=ce_email;
             pic=ce_pic;
         }
     }
@@ -106,13 +106,13 @@ public class MyAdapterFaculty extends BaseAdapter {
     public int getCount() {
         // The row count comes from the names array alone, so the other three arrays must be at
         // least this long.
-        return name1.length;
+        return names.length;
     }
 
     @Override
     public Object getItem(int position) {
         // The item is the name string, not a whole faculty record.
-        return name1[position];
+        return names[position];
     }
 
     @Override
@@ -138,9 +138,9 @@ public class MyAdapterFaculty extends BaseAdapter {
 
         // Every field is set on every call, so a recycled row never keeps the previous person's
         // text or picture.
-        txt_name.setText(name1[position]);
-        txt_phone.setText(mob1[position]);
-        txt_email.setText(em1[position]);
+        txt_name.setText(names[position]);
+        txt_phone.setText(mobile[position]);
+        txt_email.setText(email[position]);
         image.setImageResource(pic[position]);
 
         return view;

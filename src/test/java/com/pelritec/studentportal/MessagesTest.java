@@ -75,7 +75,7 @@ public class MessagesTest extends PortalTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(Faculty.branch_selector.isShowing());
         faculty.onECE(null);
-        assertEquals("Electronics and Communication Engineering", faculty.t.getText().toString());
+        assertEquals("Electronics and Communication Engineering", faculty.department_name.getText().toString());
         assertEquals("Dr. Faculty 07", faculty.listView.getItemAtPosition(0));
 
         faculty.listView.performItemClick(null, 0, 0);
@@ -98,7 +98,7 @@ public class MessagesTest extends PortalTest {
         body.setText("May I meet you?");
         portal.http.stop(0);
         faculty.onMessageSend(null);
-        waitFor(() -> !Faculty.d.isShowing());
+        waitFor(() -> !Faculty.call_dialog.isShowing());
         waitFor(() -> new DatabaseLocal(faculty).GetMax("9").equals("1"));
         assertEquals("9000000008", portal.inbox.get(0).get("to_number"));
         assertEquals("May I meet you?", new DatabaseMessages(faculty).indevidualMessage("9000000008").get(0).getMessage());
@@ -113,7 +113,7 @@ public class MessagesTest extends PortalTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Faculty.d.isShowing());
-        assertEquals("Proff. Faculty 01", shadowOf(Faculty.d).getTitle().toString());
+        assertTrue(Faculty.call_dialog.isShowing());
+        assertEquals("Proff. Faculty 01", shadowOf(Faculty.call_dialog).getTitle().toString());
     }
 }
