@@ -87,8 +87,7 @@ public class MainActivity extends AppCompatActivity {
                 grievance_count.setText(dblocal.GetMax("14") + " new");
                 grievance_count.setVisibility(View.VISIBLE);
             }
-            int localMax = Integer.parseInt(dblocal.GetMax("1"));
-            maxLocal = localMax;
+            maxLocal = Integer.parseInt(dblocal.GetMax("1"));
             maxIntprt = Integer.parseInt(dblocal.GetMax("4"));
 
             new Max_id(MainActivity.this).execute();}
@@ -263,8 +262,8 @@ public class MainActivity extends AppCompatActivity {
                         String subject = jo.getString("subject");
                         String path = jo.getString("path");
                         DatabaseHelper helper = new DatabaseHelper(ctx);
-                        Boolean result1 = helper.insertData(Integer.parseInt(id_2),date.substring(0,5),subject,path,"false");
-                        if(result1) {
+                        Boolean inserted = helper.insertData(Integer.parseInt(id_2),date.substring(0,5),subject,path,"false");
+                        if(inserted) {
                             Boolean resultLocal = localhelper.SetMax("1", Integer.toString(localMax));
                             if(!resultLocal){
                                 Toast.makeText(MainActivity.this, "Not updated 1"+id_2, Toast.LENGTH_SHORT).show();
@@ -327,13 +326,13 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             swipeRefreshLayout.setRefreshing(false);
-            DatabaseLocal db1 = new DatabaseLocal(MainActivity.this);
+            DatabaseLocal db = new DatabaseLocal(MainActivity.this);
             DatabaseMessages dbmsge = new DatabaseMessages(MainActivity.this);
-            String Max8 = db1.GetMax("5");
+            String me = db.GetMax("5");
             if (s.equals(""))
                 Toast.makeText(MainActivity.this, "Server not Responding", Toast.LENGTH_SHORT).show();
             else {
-                int increased_id = Integer.parseInt(db1.GetMax("10"));
+                int increased_id = Integer.parseInt(db.GetMax("10"));
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONArray jsonArray = jsonObject.getJSONArray("server_response");
@@ -357,13 +356,13 @@ public class MainActivity extends AppCompatActivity {
                         Boolean result;
                         DatabaseMessages.Table_name = "Inbox";
                         // Messages sent by this user are stored against the recipient
-                        if (from_number.equals(Max8))
+                        if (from_number.equals(me))
                             result = dbmsge.insertInbox(message, to_name, to_number, date_time, "true");
                         else
                             result = dbmsge.insertInbox(message,from_name,from_number,date_time,"false");
                         if (result) {
-                            if (db1.SetMax("9", id_1)) {
-                                if (db1.SetMax("10", Integer.toString(increased_id))) {
+                            if (db.SetMax("9", id_1)) {
+                                if (db.SetMax("10", Integer.toString(increased_id))) {
                                 } else {
                                     Toast.makeText(MainActivity.this, "Not updated 3", Toast.LENGTH_SHORT).show();
                                     return;

@@ -73,8 +73,7 @@ public class individualMessage extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yy HH:mm");
         String formattedDate = df.format(c);
         // Sender name and number come from the locally stored values under keys "3" and "5"
-        SendingMessage sendingMessage=new SendingMessage(local.GetMax("3"),local.GetMax("5"),editMessage.getText().toString(),getIntent().getStringExtra("name"),getIntent().getStringExtra("number"),formattedDate);
-        sendingMessage.execute();
+        new SendingMessage(local.GetMax("3"),local.GetMax("5"),editMessage.getText().toString(),getIntent().getStringExtra("name"),getIntent().getStringExtra("number"),formattedDate).execute();
     }
 
     public class SendingMessage extends AsyncTask<String,Void,String> {
@@ -133,8 +132,7 @@ public class individualMessage extends AppCompatActivity {
         protected void onPostExecute(String response) {
 
           if(response.equals("Inserted Sucess")){
-              GetInbox getInbox=new GetInbox();
-              getInbox.execute();
+              new GetInbox().execute();
           }
           else if(response.equals("")){
               Toast.makeText(individualMessage.this, "Server not responding", Toast.LENGTH_SHORT).show();
@@ -146,15 +144,15 @@ public class individualMessage extends AppCompatActivity {
         @Override
         protected String doInBackground(String... Strings) {
             try{
-                DatabaseLocal saveData=new DatabaseLocal(individualMessage.this);
+                DatabaseLocal local=new DatabaseLocal(individualMessage.this);
                 URL url=new URL("https://portal.example/a/getinbox.php");
                 HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream=httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter=new BufferedWriter(new OutputStreamWriter(outputStream));
-                String data=URLEncoder.encode("id_1","UTF-8")+"="+URLEncoder.encode(saveData.GetMax("9"),"UTF-8")+"&"+
-                        URLEncoder.encode("me","UTF-8")+"="+URLEncoder.encode(saveData.GetMax("5"),"UTF-8")+"&";
+                String data=URLEncoder.encode("id_1","UTF-8")+"="+URLEncoder.encode(local.GetMax("9"),"UTF-8")+"&"+
+                        URLEncoder.encode("me","UTF-8")+"="+URLEncoder.encode(local.GetMax("5"),"UTF-8")+"&";
                 bufferedWriter.write(data);
                 bufferedWriter.flush();
                 InputStream inputStream=httpURLConnection.getInputStream();
@@ -175,15 +173,15 @@ public class individualMessage extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             String id1,from_name,from_number,message,to_name,to_number,date_time;
-            DatabaseLocal saveData=new DatabaseLocal(individualMessage.this);
+            DatabaseLocal local=new DatabaseLocal(individualMessage.this);
             DatabaseMessages databaseMessages=new DatabaseMessages(individualMessage.this);
-            String me=saveData.GetMax("5");
+            String me=local.GetMax("5");
             if (response.equals("")){
                 Toast.makeText(individualMessage.this, "Server not Responding", Toast.LENGTH_SHORT).show();
             }
             else{
-                Boolean flag=false;
-                int next_id=Integer.parseInt(saveData.GetMax("10"));
+                Boolean inserted=false;
+                int next_id=Integer.parseInt(local.GetMax("10"));
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     JSONArray jsonArray=jsonObject.getJSONArray("server_response");
@@ -200,15 +198,15 @@ public class individualMessage extends AppCompatActivity {
                         databaseMessages.Table_name="Inbox";
                         if(from_number.equals(me)){
                             //Messages From me
-                            flag=databaseMessages.insertInbox(message,to_name,to_number,date_time,"true");
+                            inserted=databaseMessages.insertInbox(message,to_name,to_number,date_time,"true");
 
                         }
                         else{
                             //Messages to me
-                            flag=databaseMessages.insertInbox(message,from_name,from_number,date_time,"false");
+                            inserted=databaseMessages.insertInbox(message,from_name,from_number,date_time,"false");
                         }
-                        if (flag){
-                            if(saveData.SetMax("9",id1)&& saveData.SetMax("10",Integer.toString(next_id))){
+                        if (inserted){
+                            if(local.SetMax("9",id1)&& local.SetMax("10",Integer.toString(next_id))){
                                 editMessage.setText("");
                                 UpdateListView();
                             }
