@@ -28,11 +28,9 @@ public class Developers extends AppCompatActivity {
 
         if(!message.getText().toString().equals("")) {
             if(MainActivity.user.equals("STUDENT") || MainActivity.user.equals("PROFESSOR")) {
-                SendGrivanceMessage sendGrivanceMessage = new SendGrivanceMessage(Developers.this, message.getText().toString(), databaseLocal.GetMax("5"), this);
-                sendGrivanceMessage.execute();
+                new SendGrivanceMessage(Developers.this, message.getText().toString(), databaseLocal.GetMax("5"), this).execute();
             } else {
-                SendGrivanceMessage sendGrivanceMessage = new SendGrivanceMessage(Developers.this, message.getText().toString(), "Guest", this);
-                sendGrivanceMessage.execute();
+                new SendGrivanceMessage(Developers.this, message.getText().toString(), "Guest", this).execute();
             }
         }
     }

@@ -23,8 +23,7 @@ public class Grivance extends AppCompatActivity {
         if(!editText.getText().toString().equals("")) {
 
 
-            SendGrivanceMessage sendThisMessage = new SendGrivanceMessage(Grivance.this, editText.getText().toString(), databaseLocal.GetMax("5"), Grivance.this);
-            sendThisMessage.execute();
+            new SendGrivanceMessage(Grivance.this, editText.getText().toString(), databaseLocal.GetMax("5"), Grivance.this).execute();
         }
     }
     public void getResponse(String response)
