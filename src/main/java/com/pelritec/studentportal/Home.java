@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,12 +38,11 @@ public class Home extends AppCompatActivity {
         dotLayout=findViewById(R.id.dotContainer);
         current_position=0;
 
-        SpannableString s1=new SpannableString("Bhagalpur College of Engineering(B.C.E), Bhagalpur was set up by the Department Of Science and Technology, Government of Bihar in the year 1960 with a view to providing efficient system of technical education in Bihar.Earlier, the affiliation was under Tilkamanjhi Bhagalpur University (TMBU) Bhagalpur, BIHAR which was later passed on to Aryabhatta Knowledge University (AKU), Patna which was established by the government of Bihar, under Bihar Act 24, 2008." );
+        SpannableString about=new SpannableString("Bhagalpur College of Engineering(B.C.E), Bhagalpur was set up by the Department Of Science and Technology, Government of Bihar in the year 1960 with a view to providing efficient system of technical education in Bihar.Earlier, the affiliation was under Tilkamanjhi Bhagalpur University (TMBU) Bhagalpur, BIHAR which was later passed on to Aryabhatta Knowledge University (AKU), Patna which was established by the government of Bihar, under Bihar Act 24, 2008." );
         StyleSpan bold = new StyleSpan(Typeface.BOLD);
-        StrikethroughSpan s=new StrikethroughSpan();
-        s1.setSpan(bold, 0,50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+        about.setSpan(bold, 0,50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
         TextView textView=findViewById(R.id.textView2);
-        textView.setText(s1);
+        textView.setText(about);
 
         viewPager=findViewById(R.id.view_pager);
          adapter=new CustomSwipAdapter(this);
