@@ -115,8 +115,8 @@ public class Notice_File extends AppCompatActivity {
             InputStream in;
 
             try {
-                URL connection = new URL(urldisplay);       // urls[0] means image downloading path (server path)
-                HttpURLConnection httpURLConnection = (HttpURLConnection) connection.openConnection();
+                URL url = new URL(urldisplay);       // urls[0] means image downloading path (server path)
+                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 in = httpURLConnection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(in);
 
@@ -151,10 +151,10 @@ public class Notice_File extends AppCompatActivity {
                         return e.getMessage();
                     }
 
-                    DatabaseHelper db2 = new DatabaseHelper(context);
+                    DatabaseHelper helper = new DatabaseHelper(context);
                     // local_path is set only after the database accepts the new path, so sharing
                     // uses only a recorded file.
-                    if(db2.updateDB(id, file.getPath()))
+                    if(helper.updateDB(id, file.getPath()))
                     {
                         local_path = file.getPath();
                         // This spelling must match the check in onPostExecute.
