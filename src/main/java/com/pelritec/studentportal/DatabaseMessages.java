@@ -90,7 +90,7 @@ public class DatabaseMessages extends SQLiteOpenHelper  {
     }
     public ArrayList<MessageClass> indevidualMessage(String toNumber){
 
-        ArrayList<MessageClass> msgClass = new ArrayList<>();
+        ArrayList<MessageClass> arrMCList = new ArrayList<>();
 
         SQLiteDatabase db=this.getReadableDatabase();
 
@@ -105,13 +105,13 @@ public class DatabaseMessages extends SQLiteOpenHelper  {
             String message = CR.getString(0);
             String date_time = CR.getString(1);
             String sent = CR.getString(2);
-            MessageClass msgCL = new MessageClass(message,date_time,sent);
+            MessageClass msgclass = new MessageClass(message,date_time,sent);
 
-            msgClass.add(msgCL);
+            arrMCList.add(msgclass);
 
         }
         CR.close();
-        return msgClass;
+        return arrMCList;
     }
      /**
       * ID is the primary key, so reinserting an existing id fails and returns false.
